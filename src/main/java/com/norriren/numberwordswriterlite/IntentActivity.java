@@ -56,10 +56,9 @@ public class IntentActivity extends Activity {
 	    		if (decimalType <= 4 && decimalType >= 0) {
 	    		
 		    		// Check if the numbers are too big to process.
-		    		if (before_decimal[0].length() > 75 && (before_decimal.length <= 1 || before_decimal[1].length() > 74)) {
-		    			// Reached only when the integer part is longer than 75 characters and the
-		    			// fraction is missing or longer than 74. An 80-digit whole number lands
-		    			// here, while the same integer with a 3-digit fraction is converted.
+		    		if (before_decimal[0].length() > 75 || (before_decimal.length > 1 && before_decimal[1].length() > 74)) {
+		    			// Reached when the integer part is longer than 75 characters or the
+		    			// fraction is longer than 74, more than the converter spells.
 		    			Toast.makeText(this, getString(R.string.toBig), Toast.LENGTH_SHORT).show();
 		    		}
 		    		else {
