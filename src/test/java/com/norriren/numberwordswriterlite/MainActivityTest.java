@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class MainActivityTest {
         return (Menu) menu.get(state);
     }
 
-    /** Installs an app whose activity takes the given action and type. */
+    /** Installs an app whose activity takes the given action with the given data type or scheme. */
     static void installHandler(String action, String type, String scheme) throws Exception {
         ComponentName handler = new ComponentName("com.example.other", "com.example.other.Handler");
         IntentFilter filter = new IntentFilter(action);
@@ -66,8 +67,9 @@ public class MainActivityTest {
         if (scheme != null) {
             filter.addDataScheme(scheme);
         }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(handler);
+        packageManager.addIntentFilterForActivity(handler, filter);
     }
 
     @Test
