@@ -41,6 +41,9 @@ public class IntentActivity extends Activity {
 			resultIntent = getIntent(); // Get the launching intent.
 			
 			String value = resultIntent.getStringExtra("com.example.extra.NUMBER_STRING");
+			if (value == null) {
+				value = ""; // A missing number string fails the check below as not valid.
+			}
 			int decimalType = resultIntent.getIntExtra("com.example.extra.NUMBER_TYPE", 0);
 	    	
 	    	// Minus signs are removed before splitting at the point, so index 0 holds the integer

@@ -77,6 +77,7 @@ public class MainActivity extends Activity {
 	 */
 	private String previousInput = "";
 	private final String blankText = "";
+	private String textBeforeChange = ""; // The input as it was before the current edit.
 	/**
 	 * Cursor position saved before reformatting, used to put the cursor back after the text length
 	 * changes.
@@ -410,7 +411,7 @@ public class MainActivity extends Activity {
             
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
-            	
+            	textBeforeChange = s.toString();
             }
             
             public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -421,8 +422,8 @@ public class MainActivity extends Activity {
             	{
 	            	if (isFormatting)
 	            	{
-		            	if (blankText.length() > start + before && blankText.substring(start, start + before).equals(separator)
-		            			|| blankText.length() > start + before && blankText.substring(start, start + before).equals(String.valueOf('\54')))
+		            	if (textBeforeChange.length() > start + before && textBeforeChange.substring(start, start + before).equals(separator)
+		            			|| textBeforeChange.length() > start + before && textBeforeChange.substring(start, start + before).equals(String.valueOf('\54')))
 		            	{
 		            		inputView.setText(inputView.getText().toString().substring(0, start - 1) +
 		            				inputView.getText().toString().substring(start, inputView.getText().length()));

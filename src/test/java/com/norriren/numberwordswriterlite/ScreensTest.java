@@ -134,6 +134,7 @@ public class ScreensTest {
         String eighty = new String(new char[80]).replace('\0', '7');
         Object[][] cases = {
                 {"abc", 0, true, R.string.notValid},
+                {null, 0, true, R.string.notValid},
                 {"12", 5, true, R.string.badFormat},
                 {"12", -1, true, R.string.badFormat},
                 {eighty, 0, true, R.string.toBig},
@@ -143,7 +144,7 @@ public class ScreensTest {
         };
         for (Object[] c : cases) {
             Activity activity = callIntentActivity((String) c[0], (Integer) c[1], (Boolean) c[2]);
-            assertEquals(c[0].toString(), activity.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
+            assertEquals(String.valueOf(c[0]), activity.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
             assertNull(shadowOf(activity).getResultIntent());
             assertTrue(activity.isFinishing());
