@@ -40,25 +40,25 @@ class Compat {
 		try {
 			// getIdentifier looks up framework view ids by name and returns 0 when a name is
 			// unknown; the checks below skip that case.
-			int actionBarProDecorContentId = activity.getResources().getIdentifier("action_bar_container", "id", "android");
-			int actionBarNormalDecorContentId = activity.getResources().getIdentifier("action_bar", "id", "android");
+			int actionBarContainerId = activity.getResources().getIdentifier("action_bar_container", "id", "android");
+			int actionBarId = activity.getResources().getIdentifier("action_bar", "id", "android");
 
 			// The container for the action bar.
-			if (actionBarProDecorContentId != 0) {
+			if (actionBarContainerId != 0) {
 				// setTouchscreenBlocksFocus(false) lets keyboard or D-pad focus reach the action
 				// bar views even on touch-screen devices.
-				ViewGroup actionBarContainer = (ViewGroup) activity.findViewById(actionBarProDecorContentId);
+				ViewGroup actionBarContainer = (ViewGroup) activity.findViewById(actionBarContainerId);
 				
 				// Don't block focus of the action bar's views on touch screens.
 				actionBarContainer.setTouchscreenBlocksFocus(false);
 			}
 			
 			// The action bar itself.
-			if (actionBarNormalDecorContentId != 0) {
-				ViewGroup actionBarContainer = (ViewGroup) activity.findViewById(actionBarNormalDecorContentId);
+			if (actionBarId != 0) {
+				ViewGroup actionBar = (ViewGroup) activity.findViewById(actionBarId);
 				
 				// Don't block focus of the action bar's views on touch screens.
-				actionBarContainer.setTouchscreenBlocksFocus(false);
+				actionBar.setTouchscreenBlocksFocus(false);
 			}
 		}
 		catch (Exception ignored) {
