@@ -76,7 +76,6 @@ public class MainActivity extends Activity {
 	 * stripped of commas and spaces.
 	 */
 	private String previousInput = "";
-	private final String blankText = "";
 	private String textBeforeChange = ""; // The input as it was before the current edit.
 	/**
 	 * Cursor position saved before reformatting, used to put the cursor back after the text length
@@ -200,7 +199,7 @@ public class MainActivity extends Activity {
 		// This checks the input field rather than the argument. When the field is empty, the
 		// output is cleared and cannot be selected, focused, copied or shared.
 		if (inputView.getText().length() == 0) {
-        	output = blankText;
+        	output = emptyText;
 			
 			// Selectable text is only available in api level 11.
 			if (outputView != null && android.os.Build.VERSION.SDK_INT >= 11) {
