@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
     	
     	// SettingsActivity opens the same "settings" file, so its toggles are read back here and
     	// again in onResume.
-    	preferences = getSharedPreferences("settings", 0);
+    	preferences = getSharedPreferences("settings", MODE_PRIVATE);
     	decimalType = preferences.getInt("decimalType", 0);
     	capsEnabled = preferences.getBoolean(capsKey, true);
     	commasEnabled = preferences.getBoolean("commas", true);

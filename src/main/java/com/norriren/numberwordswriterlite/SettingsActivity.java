@@ -70,7 +70,7 @@ public class SettingsActivity extends Activity
     	}
     	
     	// One editor is shared by both listeners, which commit after each put.
-    	final SharedPreferences preferences = getSharedPreferences("settings", 0);
+    	final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = preferences.edit();
 		
     	super.onCreate(savedInstanceState);
